@@ -202,12 +202,10 @@ public class Check {
             if (dis4 > 8f) {
                 Dot newDot = lastDotMod(pnt_3, pnt_2, pnt_1);
                 lastDotMod(pnt_2, newDot, pnt_4);
-                // After these four steps, slots count-3 and count-2 both hold newDot, which is the
-                // pnt_1 object. pnt_4, moved in place by the call above, is no longer in the
-                // buffer.
+                // Slots count-3 and count-2 keep pnt_1 and pnt_4, both moved in place.
                 dots.add(nppt_count - 3, newDot);
                 dots.remove(nppt_count - 2);
-                dots.add(nppt_count - 2, newDot);
+                dots.add(nppt_count - 2, pnt_4);
                 dots.remove(nppt_count - 1);
                 listDots.add(newDot);
             } else {
@@ -717,7 +715,7 @@ public class Check {
         float dy2 = p2_y - q2_y;
         float dy1dy2 = dy1 * dy2;
         float dx2 = p2_x - q2_x;
-        return ((p2_x - p1_x) * dy1dy2 - p2_y * dy1 * dx2 + p1_y * (q1_x - p1_x) * dy2) / (dy1dy2 - dy1 * dx2);
+        return ((p2_x - p1_x) * dy1dy2 - p2_y * dy1 * dx2 + p1_y * (q1_x - p1_x) * dy2) / ((q1_x - p1_x) * dy2 - dy1 * dx2);
     }
 
     /**
