@@ -20,7 +20,7 @@ public class Check {
     /**
      * Angle threshold in degrees, used only by judgeless.
      */
-    private int ANGLE = (int) (140);
+    private int ANGLE = 140;
     public Check(){
         srcDots = new ArrayList<Dot>();
         effectDots =new ArrayList<Dot>();
@@ -755,7 +755,7 @@ public class Check {
         float b_x = b.x + b.fx / 128.0f;
         float b_y = b.y + b.fy / 128.0f;
         // Straight-line distance in whole units, including the 1/128 fraction.
-        return (float) Math.sqrt((Math.pow((double) (a_x - b_x), 2) + Math.pow((double) (a_y - b_y), 2)));
+        return (float) Math.sqrt(Math.pow(a_x - b_x, 2) + Math.pow(a_y - b_y, 2));
     }
 
     // angle at b between b->a and b->c, in degrees
