@@ -94,10 +94,8 @@ public class Check {
         float ang1 = angle(pnt_3, pnt_2, pnt_1);
         float ang2 = angle(pnt_2, pnt_1, pnt_4);
         float ang3 = angle(pnt_1, pnt_4, pnt_5);
-        float slo1 = slope(pnt_3, pnt_2);
         float slo2 = slope(pnt_2, pnt_1);
         float slo3 = slope(pnt_1, pnt_4);
-        float slo4 = slope(pnt_4, pnt_5);
         // Runs once per stroke, when the buffer first reaches five dots. It reshapes the start of
         // the stroke and emits its first two dots; the shared code below then emits the third.
         if (nppt_count == 5) {
@@ -275,8 +273,6 @@ public class Check {
             Dot pnt_3 = dots.get(2);
             float dis1 = dis(pnt_1, pnt_2);
             float dis2 = dis(pnt_2, pnt_3);
-            float slope1 = slope(pnt_1, pnt_2);
-            float slope2 = slope(pnt_2, pnt_3);
             float ang1 = angle(pnt_1, pnt_2, pnt_3);
             if (dis1 > DISTANCE) {
                 if (dis2 < DISTANCE) {
@@ -379,10 +375,6 @@ public class Check {
             float ang1 = angle(pnt_1, pnt_2, pnt_3);
             float ang2 = angle(pnt_2, pnt_3, pnt_4);
             float ang3 = angle(pnt_3, pnt_4, pnt_5);
-            float slope1 = slope(pnt_1, pnt_2);
-            float slope2 = slope(pnt_2, pnt_3);
-            float slope3 = slope(pnt_3, pnt_4);
-            float slope4 = slope(pnt_4, pnt_5);
             if (dis1 < DISTANCE) {
                 if (dis2 < DISTANCE) {
                     if (dis3 < DISTANCE) {
@@ -500,7 +492,6 @@ public class Check {
                 float dis22 = dis(pnt_22, pnt_33);
                 float dis33 = dis(pnt_33, pnt_44);
                 float dis44 = dis(pnt_44, pnt_55);
-                float ang11 = angle(pnt_1, pnt_2, pnt_3);
                 float ang22 = angle(pnt_2, pnt_3, pnt_4);
                 float ang33 = angle(pnt_3, pnt_4, pnt_5);
                 if ((dis22 > DISTANCE) & (dis33 > DISTANCE) & (ang22 < 120)) {
@@ -549,10 +540,6 @@ public class Check {
         float ang1 = angle(pnt_3, pnt_2, pnt_1);
         float ang2 = angle(pnt_2, pnt_1, pnt_4);
         float ang3 = angle(pnt_1, pnt_4, pnt_5);
-        float slo1 = slope(pnt_3, pnt_2);
-        float slo2 = slope(pnt_2, pnt_1);
-        float slo3 = slope(pnt_1, pnt_4);
-        float slo4 = slope(pnt_4, pnt_5);
         if (dis2 < DISTANCE) {
             if (dis3 < DISTANCE) {
                 if ((ang2 < 150f) && (((angle(pnt_3, pnt_2, pnt_4) > 150f)) || (angle(pnt_2, pnt_4, pnt_5) > 150f)) && (ang1 < 150f) && (ang3 < 150f))
