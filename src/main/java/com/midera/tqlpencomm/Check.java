@@ -18,7 +18,7 @@ public class Check {
      */
     private int DISTANCE = 4;
     /**
-     * Angle threshold in degrees, used only by judgeless.
+     * Angle threshold in degrees.
      */
     private int ANGLE = 140;
     public Check(){
@@ -117,7 +117,7 @@ public class Check {
                 pnt_3.fx = pnt_2.fx - 1;
                 pnt_3.fy = pnt_2.fy - 1;
             }
-            if ((dis1 > 4f) && (dis2 > 4f) && (ang1 < 120f) && (angle(pnt_3, pnt_1, pnt_4) > 150)) {
+            if ((dis1 > DISTANCE) && (dis2 > DISTANCE) && (ang1 < 120f) && (angle(pnt_3, pnt_1, pnt_4) > 150)) {
                 pnt_2 = middleDotMod(pnt_3, pnt_2, pnt_1);
             }
             if ((ang3 < 150f) && (angle(pnt_3, pnt_2, pnt_4) < 60) && (angle(pnt_3, pnt_1, pnt_4) < 60) && (angle(pnt_3, pnt_2, pnt_5) < 60) && (angle(pnt_3, pnt_1, pnt_5) < 60)) {
@@ -162,12 +162,12 @@ public class Check {
             dots.add(nppt_count - 3, pnt_4);
             dots.remove(nppt_count - 2);
             listDots.add(pnt_4);
-        } else if ((dis1 < 1) && (dis2 < 4) && (dis3 < 4) && (dis4 < 2) && (ang2 < 60f) && (ang1 < 150f) && (ang3 < 150f)) {
+        } else if ((dis1 < 1) && (dis2 < DISTANCE) && (dis3 < DISTANCE) && (dis4 < 2) && (ang2 < 60f) && (ang1 < 150f) && (ang3 < 150f)) {
             pnt_4 = lastDotMod(pnt_3, pnt_2, pnt_1);
             dots.add(nppt_count - 3, pnt_4);
             dots.remove(nppt_count - 2);
             listDots.add(pnt_4);
-        } else if ((dis2 < 4) && (dis3 > 8) && (dis4 < 2)) {
+        } else if ((dis2 < DISTANCE) && (dis3 > 8) && (dis4 < 2)) {
             // Turns pnt_1 into a pen-up with zero force, so the emitted sequence ends there
             // instead of joining across the gap of more than 8 to pnt_4. Later dots stay in the
             // same buffer.
@@ -249,7 +249,7 @@ public class Check {
             float dis1 = dis(dots.get(0), dots.get(1));
             // Two dots more than 4 apart: pnt_2 is pulled onto pnt_1 plus 1/128 on each axis. For
             // example, pnt_1 at x=3, fx=10 gives pnt_2 x=3, fx=11.
-            if (dis1 > 4f) {
+            if (dis1 > DISTANCE) {
                 pnt_2.x = pnt_1.x;
                 pnt_2.fx = pnt_1.fx + 1;
                 pnt_2.y = pnt_1.y;
@@ -545,7 +545,7 @@ public class Check {
                 if ((ang2 < 150f) && (((angle(pnt_3, pnt_2, pnt_4) > 150f)) || (angle(pnt_2, pnt_4, pnt_5) > 150f)) && (ang1 < 150f) && (ang3 < 150f))
                     pnt_1 = lastDotMod(pnt_3, pnt_2, pnt_1);
                 if (dis4 < DISTANCE) {
-                    if ((ang3 < 140f) && (ang2 < 150f) && ((angle(pnt_2, pnt_1, pnt_5) > 150f) || (angle(pnt_3, pnt_1, pnt_5) > 160f)
+                    if ((ang3 < ANGLE) && (ang2 < 150f) && ((angle(pnt_2, pnt_1, pnt_5) > 150f) || (angle(pnt_3, pnt_1, pnt_5) > 160f)
                             || (angle(pnt_2, pnt_5, pnt_1) > 150f) || (angle(pnt_5, pnt_2, pnt_1) > 150f)
                             || (angle(pnt_1, pnt_2, pnt_5) > 150f) || (angle(pnt_1, pnt_5, pnt_2) > 150f))) {
                         pnt_4 = lastDotMod(pnt_2, pnt_1, pnt_4);
@@ -572,7 +572,7 @@ public class Check {
                 }
                 if ((dis4 > DISTANCE) && ((((dis4 > dis3 * 20f) || ((ang3 < 150f) && (dis4 > dis3 * 5f))) && (ang2 > 120f))
                         || (dis4 > dis3 * 30f)
-                        || ((dis1 < 1f) && (dis2 < 1f) && (dis3 < 1f) && (dis4 > 8f) && (ang3 < 140f))
+                        || ((dis1 < 1f) && (dis2 < 1f) && (dis3 < 1f) && (dis4 > 8f) && (ang3 < ANGLE))
                         || ((dis4 > 20f) && (dis3 < 2f) && (ang3 < 120f))))
                     pnt_5 = lastDotMod(pnt_1, pnt_4, pnt_5);
             } else if (dis4 < DISTANCE) {
